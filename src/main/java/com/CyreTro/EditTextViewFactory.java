@@ -189,6 +189,8 @@ public class EditTextViewFactory
 			{
 				item.m_IsActiveUse = true;
 				item.m_KeyID = key;
+				if(item.getParent() == null)
+					m_ParentView.addView(item);
 				return;
 			}
 		}
@@ -203,7 +205,7 @@ public class EditTextViewFactory
 		if(view != null)
 		{
 			// Resetting the key frees the slot for reuse; the view is removed from its parent, and
-			// a later CreateInputView reuses it without adding it back.
+			// a later CreateInputView that reuses it adds it back.
 			view.m_KeyID = 0;
 			view.m_IsActiveUse = false;
 			m_ParentView.removeView(view);

@@ -15,7 +15,6 @@ import android.widget.ViewFlipper;
 
 import com.DorneTia.DorneTia;
 import com.flurry.android.FlurryAgent;
-import com.google.ads.R;
 import com.idealdimension.AirManager.AirManager;
 
 import java.util.Locale;
@@ -42,7 +41,7 @@ public class splash extends Activity {
 		requestWindowFeature(1);
 		getWindow().setFlags(1024, 1024);
 
-		this.setContentView(R.id.admob_adView_320_50_test_1);
+		this.setContentView(com.idealdimension.AirManager.R.layout.splash);
 
 		mView = (ViewFlipper) findViewById(com.idealdimension.AirManager.R.id.splash);
 
@@ -121,14 +120,15 @@ public class splash extends Activity {
 		// num must be below the flipper's child count, otherwise getChildAt returns null and getId
 		// throws.
 		View childView = mView.getChildAt(num);
-		// Reaching the child with id logend starts AirManager and finishes this activity; the loop
-		// below still runs for that child.
+		// Reaching the child with id logend starts AirManager, finishes this activity and ends the
+		// cycle.
 		if (childView.getId() == com.idealdimension.AirManager.R.id.logend) {
 
 			Intent newintent = new Intent();
 			newintent.setClass(splash.this, AirManager.class);
 			startActivity(newintent);
 			splash.this.finish();
+			return;
 		}
 
 		int count = mView.getChildCount();
