@@ -30,14 +30,15 @@ public class SplashTest {
 
 	@Test
 	public void showsTheLogoOfTheLocaleThenStartsTheGameAndFinishes() {
-		String[][] cases = { { "en-rUS", "" + LOGO_EN_COLOUR }, { "zh-rTW", "" + LOGO_COLOUR } };
-		for (String[] c : cases) {
-			RuntimeEnvironment.setQualifiers(c[0]);
+		String[] locales = { "en-rUS", "zh-rTW" };
+		int[] colours = { LOGO_EN_COLOUR, LOGO_COLOUR };
+		for (int i = 0; i < locales.length; i++) {
+			RuntimeEnvironment.setQualifiers(locales[i]);
 			splash activity = Robolectric.buildActivity(splash.class).setup().get();
 
 			ImageView logo = activity.findViewById(R.id.imageView);
 			Bitmap shown = ((BitmapDrawable) logo.getDrawable()).getBitmap();
-			assertEquals(c[0], Integer.parseInt(c[1]), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+			assertEquals(locales[i], colours[i], shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			assertEquals(AirManager.class.getName(), next.getComponent().getClassName());

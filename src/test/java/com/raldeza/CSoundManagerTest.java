@@ -135,7 +135,7 @@ public class CSoundManagerTest {
 		sound.setTotalVolueScale(0.8f);
 		assertEquals(0.4f, player.getLeftVolume(), 1e-6f);
 		assertEquals(0.4f, player.getRightVolume(), 1e-6f);
-		assertEquals("volume 1 0.8 0.8", last());
+		assertEquals("volume 1 0.8 0.8", RecordingSoundPool.calls.get(RecordingSoundPool.calls.size() - 1));
 	}
 
 	@Test
@@ -176,9 +176,5 @@ public class CSoundManagerTest {
 				RecordingSoundPool.calls);
 		Vibrator vibrator = RuntimeEnvironment.getApplication().getSystemService(Vibrator.class);
 		assertEquals(40, shadowOf(vibrator).getMilliseconds());
-	}
-
-	private static String last() {
-		return RecordingSoundPool.calls.get(RecordingSoundPool.calls.size() - 1);
 	}
 }

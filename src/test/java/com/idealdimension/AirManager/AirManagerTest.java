@@ -1,7 +1,7 @@
 package com.idealdimension.AirManager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,7 +37,7 @@ public class AirManagerTest {
 		factory.setEditTextStr(7, "typed");
 		EditTextView box = (EditTextView) game.getChildAt(0);
 		assertEquals("typed", box.getText().toString());
-		assertTrue(Ideal.getJniObject("CSoundManager") != null);
+		assertNotNull(Ideal.getJniObject("CSoundManager"));
 
 		DorneTia.requestUnlock();
 		Intent store = shadowOf(activity).getNextStartedActivity();
