@@ -74,9 +74,11 @@ public class EditTextViewFactory
 
 	private void processMessage(Message msg)
 	{
-		// arg1 carries the key; an unknown key gives null and the calls below throw.
+		// arg1 carries the key; a message for an unknown key is dropped.
 		int editIdx = msg.arg1;
 		EditTextView editView = GetInputView(editIdx);
+		if(editView == null)
+			return;
 
 		Bundle bundle = msg.getData();
 		switch(msg.what)
@@ -145,7 +147,7 @@ public class EditTextViewFactory
 				return item;
 		}
 
-		// Callers other than RemoveInputView do not check for null.
+		// Every caller checks for null: sets on an unknown key are dropped and gets return "".
 		return null;
 	}
 
@@ -153,26 +155,32 @@ public class EditTextViewFactory
 	public String getEditTextStr(int editIdx) 
 	{
 		EditTextView editView = GetInputView(editIdx);
+		if(editView == null)
+			return "";
 		return editView.GetEditTextStr();
 	}
 
 	public void setEditTextStr(int editIdx,String editText) {
 		EditTextView editView = GetInputView(editIdx);
-		editView.setText(editText);
+		if(editView != null)
+			editView.setText(editText);
 	}
 
 	//获取hint字符串
 	public String getHintText(int editIdx) {
 
-		// getHint() is null when no hint was set, so toString() would throw.
+		// getHint() is null when no hint was set; that reads as "".
 		EditTextView editView = GetInputView(editIdx);
+		if(editView == null || editView.getHint() == null)
+			return "";
 		return editView.getHint().toString();
 	}
 
 	//设置hint
 	public void setHintText(int editIdx,String hintString) {
 		EditTextView editView = GetInputView(editIdx);
-		editView.setHint(hintString);
+		if(editView != null)
+			editView.setHint(hintString);
 	}
 
 	/**
@@ -260,6 +268,7 @@ public class EditTextViewFactory
 	public void setEditTextColor(int editIdx,int r, int g, int b, int a)
 	{
 		EditTextView editView = GetInputView(editIdx);
-		editView.setTextColor(Color.argb(a, r, g, b));
+		if(editView != null)
+			editView.setTextColor(Color.argb(a, r, g, b));
 	}
 }

@@ -215,19 +215,24 @@ public class CSoundManager {
     }
 
     private void playMusicFromID(int id, int loop) {
-        // The descriptor is closed only when setDataSource succeeds.
+        // The descriptor is closed whether or not setDataSource succeeds.
         AssetFileDescriptor afd = m_context.getResources().openRawResourceFd(id);
         if (afd != null) {
             m_MediaPlayer.setLooping(loop != 0);
             try {
                 m_MediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             final float volumeScale = m_MusicVolumeScale * m_TotalVolumeScale;
             m_MediaPlayer.setVolume(volumeScale, volumeScale);
@@ -280,6 +285,8 @@ public class CSoundManager {
         if (idealSound == null) {
             Log.e("ideal", "cant found sfx id " + " " + soundID);
         } else {
+            // Loading an id again first unloads its earlier sample.
+            unload(soundID);
             int id = 0;
             if (idealSound.m_SoundID != 0) {
                 id = m_soundPool.load(m_context, idealSound.m_SoundID, 1);

@@ -55,6 +55,7 @@ public class EditTextViewFactoryTest {
 		assertEquals("name", factory.getEditTextStr(11));
 		assertEquals("", factory.getEditTextStr(22));
 		assertEquals("your name", factory.getHintText(22));
+		assertEquals("", factory.getHintText(11));
 		assertEquals(Color.argb(0x40, 0x10, 0x20, 0x30), box(11).getCurrentTextColor());
 
 		factory.setEditTextPadding(11, 10, 20, 110, 70);
@@ -98,5 +99,16 @@ public class EditTextViewFactoryTest {
 			factory.CreateInputView(key);
 		assertNull(box(6));
 		assertTrue(ShadowLog.getLogsForTag("ideal").get(0).msg.startsWith("CreateInputView failed"));
+
+		factory.setEditTextStr(6, "lost");
+		factory.setHintText(6, "lost");
+		factory.setEditTextColor(6, 0, 0, 0, 0xff);
+		assertEquals("", factory.getEditTextStr(6));
+		assertEquals("", factory.getHintText(6));
+		factory.setEnable(6, true);
+		factory.setVisible(6, true);
+		factory.setEditTextPadding(6, 0, 0, 100, 40);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(box(6));
 	}
 }
