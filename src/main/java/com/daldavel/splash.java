@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -23,14 +25,14 @@ public class splash extends Activity {
 
 	private Animation mInAnimation;
 	private Animation mOutAnimation;
-	private ViewFlipper mView;
+	private ViewFlipper mFlipper;
 	private int mCurIdx = 0;
 
-	private Bitmap image1;
-	private Bitmap image2;
-	private long game_start;
+	private Bitmap mLogo;
+	private Bitmap mLogoEn;
+	private long mHoldStart;
 
-	private ImageView m_view;
+	private ImageView mLogoView;
 	private boolean mIsCallBack = false;
 
 	/** Called when the activity is first created. */
@@ -38,19 +40,20 @@ public class splash extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		this.setContentView(com.idealdimension.AirManager.R.layout.splash);
 
-		mView = (ViewFlipper) findViewById(com.idealdimension.AirManager.R.id.splash);
+		mFlipper = findViewById(com.idealdimension.AirManager.R.id.splash);
 
-		image1 = ((BitmapDrawable) this.getResources().getDrawable(
+		mLogo = ((BitmapDrawable) this.getResources().getDrawable(
 				com.idealdimension.AirManager.R.drawable.logo)).getBitmap();
-		image2 = ((BitmapDrawable) getResources().getDrawable(
+		mLogoEn = ((BitmapDrawable) getResources().getDrawable(
 				com.idealdimension.AirManager.R.drawable.logo_en)).getBitmap();
 
-		m_view = (ImageView) findViewById(com.idealdimension.AirManager.R.id.imageView);
+		mLogoView = findViewById(com.idealdimension.AirManager.R.id.imageView);
 		
 		Locale locale = getResources().getConfiguration().locale;
 		
@@ -63,10 +66,10 @@ public class splash extends Activity {
 		// logo_en.
 		if (localeLanguage.equals("zh")) {
 
-			m_view.setImageBitmap(image1);
+			mLogoView.setImageBitmap(mLogo);
 			localeCountry = "ZHO";
 		} else {
-			m_view.setImageBitmap(image2);
+			mLogoView.setImageBitmap(mLogoEn);
 			localeCountry = "ENG";
 		}
 
@@ -86,9 +89,9 @@ public class splash extends Activity {
 			// the same child is shown again with the fade-out.
 			public void onAnimationEnd(Animation animation) {
 				// hold the current logo for three seconds before fading it out
-				game_start = System.currentTimeMillis();
+				mHoldStart = System.currentTimeMillis();
 				while (true) {
-					if (System.currentTimeMillis() - game_start > 3 * 1000)
+					if (System.currentTimeMillis() - mHoldStart > 3 * 1000)
 						break;
 				}
 				ShowNextAnimation(mCurIdx, true);
@@ -119,7 +122,7 @@ public class splash extends Activity {
 
 		// num must be below the flipper's child count, otherwise getChildAt returns null and getId
 		// throws.
-		View childView = mView.getChildAt(num);
+		View childView = mFlipper.getChildAt(num);
 		// Reaching the child with id logend starts AirManager, finishes this activity and ends the
 		// cycle.
 		if (childView.getId() == com.idealdimension.AirManager.R.id.logend) {
@@ -131,11 +134,11 @@ public class splash extends Activity {
 			return;
 		}
 
-		int count = mView.getChildCount();
+		int count = mFlipper.getChildCount();
 		// Only the child at num stays visible; every other child is hidden and its animation
 		// cleared, so one animation listener runs at a time.
 		for (int i = 0; i < count; ++i) {
-			View view = mView.getChildAt(i);
+			View view = mFlipper.getChildAt(i);
 			if (num != i) {
 				view.setVisibility(View.GONE);
 				view.clearAnimation();

@@ -2,7 +2,6 @@ package com.idealdimension.AirManager;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.CyreTro.EditTextViewFactory;
 import com.DorneTia.DorneTia;
@@ -25,7 +24,7 @@ public class AirManager extends Activity {
 
 		DorneTia.Init(this);
 
-		mEditTextViewFactory = new EditTextViewFactory(this, (ViewGroup) findViewById(R.id.game));
+		mEditTextViewFactory = new EditTextViewFactory(this, findViewById(R.id.game));
 		mEditTextViewFactory.Init();
 
 		mSoundManager = new CSoundManager();
