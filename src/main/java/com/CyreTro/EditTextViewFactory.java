@@ -37,10 +37,10 @@ public class EditTextViewFactory
 
 	Handler m_MainHandler = null;
 
-	public EditTextViewFactory(Context contect,ViewGroup parentView)
+	public EditTextViewFactory(Context context,ViewGroup parentView)
 	{
 		m_ParentView = parentView;
-		m_Context = contect;
+		m_Context = context;
 	}
 
 	public void Init()
@@ -75,8 +75,8 @@ public class EditTextViewFactory
 	private void processMessage(Message msg)
 	{
 		// arg1 carries the key; a message for an unknown key is dropped.
-		int editIdx = msg.arg1;
-		EditTextView editView = GetInputView(editIdx);
+		int key = msg.arg1;
+		EditTextView editView = GetInputView(key);
 		if(editView == null)
 			return;
 
@@ -152,33 +152,33 @@ public class EditTextViewFactory
 	}
 
 	//获取字符串
-	public String getEditTextStr(int editIdx) 
+	public String getEditTextStr(int key) 
 	{
-		EditTextView editView = GetInputView(editIdx);
+		EditTextView editView = GetInputView(key);
 		if(editView == null)
 			return "";
 		return editView.GetEditTextStr();
 	}
 
-	public void setEditTextStr(int editIdx,String editText) {
-		EditTextView editView = GetInputView(editIdx);
+	public void setEditTextStr(int key,String editText) {
+		EditTextView editView = GetInputView(key);
 		if(editView != null)
 			editView.setText(editText);
 	}
 
 	//获取hint字符串
-	public String getHintText(int editIdx) {
+	public String getHintText(int key) {
 
 		// getHint() is null when no hint was set; that reads as "".
-		EditTextView editView = GetInputView(editIdx);
+		EditTextView editView = GetInputView(key);
 		if(editView == null || editView.getHint() == null)
 			return "";
 		return editView.getHint().toString();
 	}
 
 	//设置hint
-	public void setHintText(int editIdx,String hintString) {
-		EditTextView editView = GetInputView(editIdx);
+	public void setHintText(int key,String hintString) {
+		EditTextView editView = GetInputView(key);
 		if(editView != null)
 			editView.setHint(hintString);
 	}
@@ -220,10 +220,10 @@ public class EditTextViewFactory
 		}
 	}
 
-	public void setEnable(int editIdx,boolean enable)
+	public void setEnable(int key,boolean enable)
 	{
 		Message message = Message.obtain();
-		message.arg1 = editIdx;
+		message.arg1 = key;
 
 		Bundle data = new Bundle();
 		data.putBoolean(STR_ENABLE, enable);
@@ -233,10 +233,10 @@ public class EditTextViewFactory
 		m_MainHandler.sendMessage(message);
 	}
 
-	public void setVisible(int editIdx, boolean visible) 
+	public void setVisible(int key, boolean visible) 
 	{
 		Message message = Message.obtain();
-		message.arg1 = editIdx;
+		message.arg1 = key;
 
 		Bundle data = new Bundle();
 		data.putBoolean(STR_VISIBLE, visible);
@@ -246,10 +246,10 @@ public class EditTextViewFactory
 		m_MainHandler.sendMessage(message);
 	}
 
-	public void setEditTextPadding(int editIdx, int left, int top, int right, int bottom) 
+	public void setEditTextPadding(int key, int left, int top, int right, int bottom) 
 	{
 		Message message = Message.obtain();
-		message.arg1 = editIdx;
+		message.arg1 = key;
 
 		Bundle data = new Bundle();
 		data.putInt(STR_LEFT, left);
@@ -265,9 +265,9 @@ public class EditTextViewFactory
 	/**
 	 * Channels are passed as r,g,b,a but Color.argb expects alpha first, hence the reordering.
 	 */
-	public void setEditTextColor(int editIdx,int r, int g, int b, int a)
+	public void setEditTextColor(int key,int r, int g, int b, int a)
 	{
-		EditTextView editView = GetInputView(editIdx);
+		EditTextView editView = GetInputView(key);
 		if(editView != null)
 			editView.setTextColor(Color.argb(a, r, g, b));
 	}
