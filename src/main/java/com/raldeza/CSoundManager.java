@@ -69,9 +69,9 @@ public class CSoundManager {
     /**
      * Registered sounds keyed by caller id. The same table feeds both music and effects.
      */
-    private static HashMap<Integer, IdealSoundID> m_musicMap;
+    private static HashMap<Integer, IdealSoundID> m_soundPathMap;
     /**
-     * Effects that have been loaded into the SoundPool, keyed by the same caller id as m_musicMap.
+     * Effects that have been loaded into the SoundPool, keyed by the same caller id as m_soundPathMap.
      */
     private static HashMap<Integer, SoundItem> m_soundPoolMap;
     private static MediaPlayer m_MediaPlayer;
@@ -90,11 +90,11 @@ public class CSoundManager {
      */
     public void RegisterSoundPath(int soundID, int resID, String path) {
         IdealSoundID sid = new IdealSoundID(resID, path);
-        m_musicMap.put(soundID, sid);
+        m_soundPathMap.put(soundID, sid);
     }
 
     public int GetRegisterSoundPathCount() {
-        return m_musicMap.size();
+        return m_soundPathMap.size();
     }
 
     public void Init(Context context) {
@@ -103,7 +103,7 @@ public class CSoundManager {
         @SuppressWarnings("deprecation")
         SoundPool sp = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         m_soundPool = sp;
-        m_musicMap = new HashMap<Integer, IdealSoundID>();
+        m_soundPathMap = new HashMap<Integer, IdealSoundID>();
         m_soundPoolMap = new HashMap<Integer, SoundItem>();
         m_MediaPlayer = new MediaPlayer();
         m_Vibrator = (Vibrator) context.getSystemService(Service.VIBRATOR_SERVICE);
@@ -122,8 +122,8 @@ public class CSoundManager {
         m_soundPool = null;
         m_MediaPlayer.release();
         m_MediaPlayer = null;
-        m_musicMap.clear();
-        m_musicMap = null;
+        m_soundPathMap.clear();
+        m_soundPathMap = null;
         m_soundPoolMap.clear();
         m_soundPoolMap = null;
     }
@@ -176,7 +176,7 @@ public class CSoundManager {
         Set<Map.Entry<Integer, SoundItem>> entry = m_soundPoolMap.entrySet();
         Iterator<Entry<Integer, SoundItem>> iter = entry.iterator();
         while (iter.hasNext()) {
-            Map.Entry<Integer, SoundItem> item = (Map.Entry<Integer, SoundItem>) iter.next();
+            Map.Entry<Integer, SoundItem> item = iter.next();
             SoundItem soundItem = item.getValue();
             soundItem.SetVolume(fScale, fScale);
         }
@@ -253,13 +253,13 @@ public class CSoundManager {
      */
     public void playMusic(int soundID, int loop) {
         m_MediaPlayer.reset();
-        IdealSoundID idealSound = m_musicMap.get(soundID);
+        IdealSoundID idealSound = m_soundPathMap.get(soundID);
         if (idealSound == null) {
             Log.e("ideal", "playMusic cant found music id " + " " + soundID);
-        } else if (idealSound.m_SoundID != 0) {
-            playMusicFromID(idealSound.m_SoundID, loop);
+        } else if (idealSound.m_ResID != 0) {
+            playMusicFromID(idealSound.m_ResID, loop);
         } else {
-            playMusicFromPath(idealSound.m_SoundStr, loop);
+            playMusicFromPath(idealSound.m_SoundPath, loop);
         }
     }
 
@@ -281,17 +281,17 @@ public class CSoundManager {
      * the load has finished.
      */
     public void loadSfx(int soundID) {
-        IdealSoundID idealSound = m_musicMap.get(soundID);
+        IdealSoundID idealSound = m_soundPathMap.get(soundID);
         if (idealSound == null) {
             Log.e("ideal", "cant found sfx id " + " " + soundID);
         } else {
             // Loading an id again first unloads its earlier sample.
             unload(soundID);
             int id = 0;
-            if (idealSound.m_SoundID != 0) {
-                id = m_soundPool.load(m_context, idealSound.m_SoundID, 1);
+            if (idealSound.m_ResID != 0) {
+                id = m_soundPool.load(m_context, idealSound.m_ResID, 1);
             } else {
-                id = m_soundPool.load(idealSound.m_SoundStr, 1);
+                id = m_soundPool.load(idealSound.m_SoundPath, 1);
             }
             final float fScale = m_TotalVolumeScale * m_SfxVolumeScale;
             // Stream id 0 marks "not playing yet". The effect starts at the current combined
@@ -317,7 +317,7 @@ public class CSoundManager {
         Set<Map.Entry<Integer, SoundItem>> entry = m_soundPoolMap.entrySet();
         Iterator<Entry<Integer, SoundItem>> iter = entry.iterator();
         while (iter.hasNext()) {
-            Map.Entry<Integer, SoundItem> item = (Map.Entry<Integer, SoundItem>) iter.next();
+            Map.Entry<Integer, SoundItem> item = iter.next();
             SoundItem soundItem = item.getValue();
             m_soundPool.unload(soundItem.m_soundID);
         }
@@ -378,7 +378,7 @@ public class CSoundManager {
         Set<Map.Entry<Integer, SoundItem>> entry = m_soundPoolMap.entrySet();
         Iterator<Entry<Integer, SoundItem>> iter = entry.iterator();
         while (iter.hasNext()) {
-            Map.Entry<Integer, SoundItem> item = (Map.Entry<Integer, SoundItem>) iter.next();
+            Map.Entry<Integer, SoundItem> item = iter.next();
             SoundItem soundItem = item.getValue();
             pauseSfx(soundItem);
         }
@@ -390,7 +390,7 @@ public class CSoundManager {
         Set<Map.Entry<Integer, SoundItem>> entry = m_soundPoolMap.entrySet();
         Iterator<Entry<Integer, SoundItem>> iter = entry.iterator();
         while (iter.hasNext()) {
-            Map.Entry<Integer, SoundItem> item = (Map.Entry<Integer, SoundItem>) iter.next();
+            Map.Entry<Integer, SoundItem> item = iter.next();
             SoundItem soundItem = item.getValue();
             resumeSfx(soundItem);
         }
@@ -402,7 +402,7 @@ public class CSoundManager {
         Set<Map.Entry<Integer, SoundItem>> entry = m_soundPoolMap.entrySet();
         Iterator<Entry<Integer, SoundItem>> iter = entry.iterator();
         while (iter.hasNext()) {
-            Map.Entry<Integer, SoundItem> item = (Map.Entry<Integer, SoundItem>) iter.next();
+            Map.Entry<Integer, SoundItem> item = iter.next();
             SoundItem soundItem = item.getValue();
             stopSfx(soundItem);
         }
@@ -445,9 +445,9 @@ public class CSoundManager {
                 SoundItem item = m_soundPoolMap.get(commandset[i + 0]);
 				// Left and right come in as 16.16 values and are then scaled like changeSfxVolume.
 				// 65536 at both scales 1.0 gives a volume of 1.0.
-				final float fScale = (float) commandset[i + 3] * m_SfxVolumeScale * m_TotalVolumeScale / (float) 65536;
+				final float lScale = (float) commandset[i + 3] * m_SfxVolumeScale * m_TotalVolumeScale / (float) 65536;
 				final float rScale = (float) commandset[i + 4] * m_SfxVolumeScale * m_TotalVolumeScale / (float) 65536;
-                item.SetVolume(fScale, rScale);
+                item.SetVolume(lScale, rScale);
             } else if (commandset[i + 2] == SF_setSfxVolumeScale) {
                 final float SfxScale = (float) commandset[i + 3] / (float) 65536;
                 setSfxVolumeScale(SfxScale);

@@ -5,10 +5,10 @@ package com.raldeza;
  */
 class IdealSoundID {
     public IdealSoundID(int resID, String strPath) {
-        this.m_SoundID = resID;
-        this.m_SoundStr = strPath;
+        this.m_ResID = resID;
+        this.m_SoundPath = strPath;
     }
 
-    public int m_SoundID;
-    public String m_SoundStr;
+    public int m_ResID;
+    public String m_SoundPath;
 }
