@@ -25,7 +25,7 @@ public class DorneTia
 		}
 		
 		//填写自己在COpenFeint上申请到的 leaderboardID 的对应索引
-		static final String[] LeadboardID = {
+		static final String[] LeaderboardID = {
 			};
 		//填写自己在COpenFeint上申请到的 achievementID 的对应索引
 		static final String[] AchievementID = {
@@ -58,7 +58,6 @@ public class DorneTia
 	        try {  
 	            info = mContext.getPackageManager().getPackageInfo("com.android.vending", 0);
 	        } catch (PackageManager.NameNotFoundException e) {  
-	            info = null;  
 	            e.printStackTrace();  
 	        }  
 	      
@@ -73,12 +72,12 @@ public class DorneTia
 	        		Log.i("ideal","is installed");
 	        }  
 	        
-		        Uri mUri = Uri.parse(uriString);  
+		        Uri uri = Uri.parse(uriString);  
 		        
-		        Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);  
+		        Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
 		        // Called with a non-Activity context, this start needs FLAG_ACTIVITY_NEW_TASK,
 		        // which is not set here.
-		        mContext.startActivity(mIntent); 
+		        mContext.startActivity(intent); 
 	     }
 
 
